@@ -14,6 +14,8 @@ public final class BubbleGrid {
         public static GridEntity cells[][]; // cells[columns][rows]
 
         public static int minMatch = 3;
+        // Sub-rows above the marker row at which the held ball is drawn, just over the sprite.
+        public static int rowOffset = 5;
         public int dropCols[];
         public int dropValues[];
 
@@ -67,7 +69,7 @@ public final class BubbleGrid {
 
                 // Columns 0 and columns - 1 lie outside the play columns. The stack lives in rows
                 // firstRow to limitRow - 1, and an occupied play cell at limitRow makes update set
-                // screenState to 5.
+                // currentScreen to 5.
                 firstCol = 1;
                 firstRow = 2;
                 lastCol = columns - 2;
@@ -180,7 +182,7 @@ public final class BubbleGrid {
                 // left by earlier ticks.
                 for (int col = firstCol; col <= lastCol; col++) {
                         if (cells[col][limitRow].movable == true)
-                                GameScreen.screenState = 5;
+                                GameScreen.currentScreen = 5;
                 }
                 
 
@@ -212,7 +214,7 @@ public final class BubbleGrid {
                 // spawn is retried 5 ticks later rather than a full interval later.
                 if (tick % interval == 0) {
                         if (GameScreen.roundRequested == false) {
-                                GameScreen.busy = true;
+                                GameScreen.animating = true;
                                 for (int col = firstCol; col <= lastCol; col++) {
                                         spawnInRow(col);
                                 }
@@ -222,9 +224,9 @@ public final class BubbleGrid {
                                 tick -= 5;
                         }
                 }
-                // busy is recomputed from the loop below, so it ends true only if some cell is
+                // animating is recomputed from the loop below, so it ends true only if some cell is
                 // mid-animation this tick.
-                GameScreen.busy = false;
+                GameScreen.animating = false;
                 for (int row = 0; row < rows; row++) {
                         for (int col = 0; col < columns; col++) {
                                 // Frame 2 slides a cell by decreasing offsetX and frame 1 by
@@ -233,7 +235,7 @@ public final class BubbleGrid {
                                 // currentValue is committed to initialValue, the cell becomes
                                 // occupied and it returns to frame 0.
                                 if (cells[col][row].frame == 2) {
-                                        GameScreen.busy = true;
+                                        GameScreen.animating = true;
                                         if (col >= 1) {
                                                 cells[col][row].offsetX--;
                                                 if (cells[col][row].offsetX <= -subCols) {
@@ -251,7 +253,7 @@ public final class BubbleGrid {
                                                 cells[col][row].updatePixelPosition();
                                         }
                                 } else if (cells[col][row].frame == 1) {
-                                        GameScreen.busy = true;
+                                        GameScreen.animating = true;
                                         cells[col][row].offsetX++;
                                         if (cells[col][row].offsetX >= subCols) {
                                                 cells[col][row].initialValue = cells[col][row].currentValue;
@@ -262,7 +264,7 @@ public final class BubbleGrid {
                                         }
                                         cells[col][row].updatePixelPosition();
                                 } else if (cells[col][row].frame == 3) {
-                                        GameScreen.busy = true;
+                                        GameScreen.animating = true;
                                         if (row >= 1) {
                                                 cells[col][row].offsetY--;
                                                 if (cells[col][row].offsetY <= -subRows) {
@@ -275,7 +277,7 @@ public final class BubbleGrid {
                                                 cells[col][row].updatePixelPosition();
                                         }
                                 } else if (cells[col][row].frame == 4) {
-                                        GameScreen.busy = true;
+                                        GameScreen.animating = true;
                                         cells[col][row].offsetY++;
                                         if (cells[col][row].offsetY >= subRows) {
                                                 cells[col][row].initialValue = cells[col][row].currentValue;

@@ -16,24 +16,24 @@ public abstract class GameCanvasBase extends Canvas implements
 {
 
 	// update and repaint limits
-	public static int dirtyX = 0;
+	public static int fullX = 0;
 
-	public static int dirtyY = 0;
+	public static int fullY = 0;
 
-	public static int dirtyWidth = 176;
+	public static int fullWidth = 176;
 
-	public static int dirtyHeight = 208;
+	public static int fullHeight = 208;
 
-	public static int partialX = 0;
+	public static int partX = 0;
 
 	/**
 	 * The partial repaint covers x 0 to 137, y 100 to 145.
 	 */
-	public static int partialY = 100;
+	public static int partY = 100;
 
-	public static int partialWidth = 138;
+	public static int partWidth = 138;
 
-	public static int partialHeight = 46;
+	public static int partHeight = 46;
 
 	public static int frameDelay = 300;
 
@@ -56,7 +56,7 @@ public abstract class GameCanvasBase extends Canvas implements
 	/**
 	 * Create and start running the game loop thread.
 	 */
-	final synchronized void startThread() {
+	final synchronized void resume() {
 		// A second call leaves the old thread running until its next loop check sees the new
 		// reference.
 		gameThread = new Thread(this);
@@ -67,7 +67,7 @@ public abstract class GameCanvasBase extends Canvas implements
 	 * Stop the game loop thread. This will make run() complete when it wakes
 	 * up. Since this makes gameThread null, there is no point in notifying it.
 	 */
-	final synchronized void stopThread() {
+	final synchronized void pause() {
 
 		gameThread = null;
 	}
@@ -87,14 +87,14 @@ public abstract class GameCanvasBase extends Canvas implements
 
 		try {
 
-			// Ends when stopThread clears gameThread or startThread replaces it; volatile makes
+			// Ends when pause clears gameThread or resume replaces it; volatile makes
 			// the change visible here, though a waiting thread only notices after its current wait
 			// ends.
 			while (t == gameThread) {
 				t0 = System.currentTimeMillis(); // Time at start of frame
 
 				this.update();
-				this.repaintDirtyArea();
+				this.repaintFull();
 
 				// Milliseconds elapsed during this frame
 				dt = System.currentTimeMillis() - t0;
@@ -146,22 +146,22 @@ public abstract class GameCanvasBase extends Canvas implements
 
 	public abstract void render(Graphics g);
 
-	public final void repaintDirtyArea() {
-		repaint(dirtyX, dirtyY, dirtyWidth, dirtyHeight);
+	public final void repaintFull() {
+		repaint(fullX, fullY, fullWidth, fullHeight);
 	}
 
-	public final void repaintAll() {
+	public final void redraw() {
 		repaint();
 	}
 
-	public final void repaintPartialArea() {
-		repaint(partialX, partialY, partialWidth, partialHeight);
+	public final void repaintPart() {
+		repaint(partX, partY, partWidth, partHeight);
 	}
 
 	public final void hideNotify() {
 
 		// showNotify does not resume the sound.
-		GameScreen.soundManager.pause();
+		GameScreen.soundPlayer.stopAll();
 
 	}
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen extends GameCanvasBase implements CommandListener {
 	public static boolean optionsHidden = false;
 	public boolean inputReady;
-	public static int[] slotCharges = { 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4,
+	public static int[] animOffsets = { 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4, 0, 4,
 			0, 4, 0, 4, 0, 4 };
 	public int[] paletteIndex;
 	public static int slot = 0;
@@ -29,10 +29,10 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public static int rainbowWidth = 38;
 	public static int rainbowHeight = 65;
 	public int[] rainbowOffsets;
-	public static int dropStep = 0;
-	public static int reservedCount = 0;
-	public static int reservedIndex = 0;
-	public static int[] altOffsets = { 0, -24, -48 };
+	public static int frameIndex = 0;
+	public static int pendingScore = 0;
+	public static int spareCounter = 0;
+	public static int[] shakeOffsets = { 0, -24, -48 };
 	public static int effectTimer = 0;
 	public static int effectFrame = 0;
 	public int[] faceOffsets;
@@ -63,6 +63,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public int gridEndRow;
 	public Image menuImage;
 	public Image splashImage;
+	public static Image backBuffer;
 	public Image backgroundImage;
 	public Image skyImage;
 	public Image[] ballImages;
@@ -90,7 +91,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public static int clipWidth;
 	public static int clipHeight;
 	public Marker marker;
-	public static boolean comboPending;
+	public static boolean roundRequested;
 	public boolean keyReady;
 	static SoundPlayer soundPlayer;
 	private long lastKeyTime;
@@ -103,7 +104,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		animating = false;
 		highScores = new int[5];
 		scoreStrings = new String[] { "0000", "0000", "0000", "0000", "0000" };
-		comboPending = false;
+		roundRequested = false;
 		soundId = 0;
 	}
 
@@ -157,7 +158,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		// Lines that fit below textTop, e.g. (208 - 50) / 26 = 6; maxScroll is the rest of the
 		// info text beyond that.
 		this.visibleLines = (this.screenHeight - this.textTop) / this.lineHeight;
-		this.maxScroll = GameStrings.infoLines.length - this.visibleLines;
+		this.maxScroll = GameStrings.helpLines.length - this.visibleLines;
 		centerX = this.screenWidth / 2;
 		initPlayfield();
 		this.level = 1;
@@ -174,28 +175,28 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		int gridX = clipX - 16;
 		int gridY = clipY - 32;
 		this.grid = new BubbleGrid(10, 14, 2, 2, gridX, gridY, 160, 224, this.gridColors);
-		// The column past lastColumn is painted too; startGame reads its bottom cell as the next
+		// The column past lastCol is painted too; startGame reads its bottom cell as the next
 		// ball.
-		this.gridEndColumn = BubbleGrid.lastColumn + 1;
+		this.gridEndColumn = BubbleGrid.lastCol + 1;
 		this.gridEndRow = BubbleGrid.lastRow;
-		this.marker = new Marker(BubbleGrid.firstColumn + BubbleGrid.columnCount / 2,
+		this.marker = new Marker(BubbleGrid.firstCol + BubbleGrid.span / 2,
 				BubbleGrid.lastRow);
 	}
 
 	public final synchronized void startGame() {
 		this.marker.column = 5;
-		this.marker.reset();
+		this.marker.updatePosition();
 		chainCount = 0;
 		this.gameOverShown = false;
 		this.menuIndex = 4;
 		animating = false;
-		dropStep = 0;
+		frameIndex = 0;
 		this.frameDelay = 300;
 		loadBackground(this.level);
-		this.grid.fillCells();
+		this.grid.createBoard();
 		this.updateDropInterval();
 		score = 0;
-		setBallColumn(BubbleGrid.cells[BubbleGrid.lastColumn + 1][BubbleGrid.lastRow].initialValue);
+		setBallColumn(BubbleGrid.cells[BubbleGrid.lastCol + 1][BubbleGrid.lastRow].initialValue);
 		this.marker.marked = false;
 		this.marker.count = 0;
 	}
@@ -211,11 +212,11 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	 * the grid one step and picks the palette slot. Any exception, including an interrupted wait,
 	 * returns -1 and ends the chain.
 	 */
-	public final synchronized int resolveCombo() {
+	public final synchronized int update() {
 		if (currentScreen == 4) {
-			if (comboPending) {
+			if (roundRequested) {
 				try {
-					comboPending = false;
+					roundRequested = false;
 					animating = true;
 					// Points are combo size times chain depth, e.g. 4 balls on the second chain
 					// give 4 * 2 = 8.
@@ -223,14 +224,14 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					showBonus(chainCount);
 					// Each tick waits twice for 100 ms. The waits release this monitor, so other
 					// synchronized calls can run during the animation.
-					while (grid.tick < grid.ticksPerDrop) {
+					while (grid.state < grid.unit) {
 						redraw();
 						wait(100L);
 						serviceRepaints();
 						wait(100L);
-						grid.tick += 1;
+						grid.state += 1;
 					}
-					grid.tick = 0;
+					grid.state = 0;
 					grid.clearMarked();
 					redraw();
 					grid.dropCount = 0;
@@ -246,18 +247,18 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				}
 			}
 			grid.update();
-			grid.tick = 0;
-			// The slot is progress / 8, e.g. progress 100 gives slot 12; it must stay in 0..31 to
-			// index slotCharges and paletteIndex.
-			slot = grid.progress >> 3;
+			grid.state = 0;
+			// The slot is tick / 8, e.g. tick 100 gives slot 12; it must stay in 0..31 to
+			// index animOffsets and paletteIndex.
+			slot = grid.tick >> 3;
 			if (slot < 0)
 				slot = 0;
 			else if (slot > 31)
 				slot = 30;
 			// Each slot can be used only as many times as its charge count; once that reaches 0
 			// the slot falls back to 0.
-			if (slotCharges[slot] > 0)
-				slotCharges[slot] -= 1;
+			if (animOffsets[slot] > 0)
+				animOffsets[slot] -= 1;
 			else
 				slot = 0;
 		}
@@ -335,51 +336,51 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		g.setClip(0, 0, 176, 220);
 		g.drawImage(backgroundImage, 0, 0, 20);
 		this.marker.draw(g);
-		for (int col = BubbleGrid.firstColumn; col <= this.gridEndColumn; ++col) {
+		for (int col = BubbleGrid.firstCol; col <= this.gridEndColumn; ++col) {
 			// Starts one row above firstRow so balls entering from above are drawn.
 			for (int row = BubbleGrid.firstRow - 1; row <= this.gridEndRow; ++row) {
 				if (BubbleGrid.cells[col][row].movable) {
-					g.clipRect(BubbleGrid.cellX[BubbleGrid.cells[col][row].column],
-							BubbleGrid.cellY[BubbleGrid.cells[col][row].row],
+					g.clipRect(BubbleGrid.pixelX[BubbleGrid.cells[col][row].pixelX],
+							BubbleGrid.pixelY[BubbleGrid.cells[col][row].pixelY],
 							cellSize, cellSize);
 					g.drawImage(ballImages[frameMap[paletteIndex[slot]][BubbleGrid.cells[col][row].initialValue]],
-							BubbleGrid.cellX[BubbleGrid.cells[col][row].column]
+							BubbleGrid.pixelX[BubbleGrid.cells[col][row].pixelX]
 									+ frameOffsets[BubbleGrid.cells[col][row].initialValue],
-							BubbleGrid.cellY[BubbleGrid.cells[col][row].row], 20);
+							BubbleGrid.pixelY[BubbleGrid.cells[col][row].pixelY], 20);
 					g.setClip(clipX, clipY, clipWidth, clipHeight);
 				}
 				// frame 6 marks a shining ball
 				if (BubbleGrid.cells[col][row].frame == 6) {
-					g.clipRect(BubbleGrid.cellX[BubbleGrid.cells[col][row].column],
-							BubbleGrid.cellY[BubbleGrid.cells[col][row].row],
+					g.clipRect(BubbleGrid.pixelX[BubbleGrid.cells[col][row].pixelX],
+							BubbleGrid.pixelY[BubbleGrid.cells[col][row].pixelY],
 							cellSize, cellSize);
 					g.drawImage(ballImages[1],
-							BubbleGrid.cellX[BubbleGrid.cells[col][row].column]
+							BubbleGrid.pixelX[BubbleGrid.cells[col][row].pixelX]
 									+ frameOffsets[BubbleGrid.cells[col][row].initialValue],
-							BubbleGrid.cellY[BubbleGrid.cells[col][row].row], 20);
+							BubbleGrid.pixelY[BubbleGrid.cells[col][row].pixelY], 20);
 					g.setClip(clipX, clipY, clipWidth, clipHeight);
 				}
 			}
 		}
 		if (this.marker.marked) {
-			g.clipRect(BubbleGrid.cellX[this.marker.drawColumn],
-					BubbleGrid.cellY[this.marker.drawRow - BubbleGrid.rowOffset],
+			g.clipRect(BubbleGrid.pixelX[this.marker.pixelX],
+					BubbleGrid.pixelY[this.marker.pixelY - BubbleGrid.rowOffset],
 					cellSize, cellHeight);
 			g.drawImage(ballImages[frameMap[paletteIndex[slot]][this.marker.value]],
-					BubbleGrid.cellX[this.marker.drawColumn] + frameOffsets[this.marker.value],
-					BubbleGrid.cellY[this.marker.drawRow - BubbleGrid.rowOffset], 20);
+					BubbleGrid.pixelX[this.marker.pixelX] + frameOffsets[this.marker.value],
+					BubbleGrid.pixelY[this.marker.pixelY - BubbleGrid.rowOffset], 20);
 			g.setClip(0, 0, 176, 220);
 		}
 		// effectTimer counts paints, so showEffect keeps the cloud and face over the marker for 10
 		// frames.
 		if (effectTimer > 0) {
-			g.drawImage(cloudImage, BubbleGrid.cellX[this.marker.drawColumn],
-					BubbleGrid.cellY[this.marker.drawRow] - 54, 20);
-			g.clipRect(BubbleGrid.cellX[this.marker.drawColumn] + 11,
-					BubbleGrid.cellY[this.marker.drawRow] - 51, 18, 18);
-			g.drawImage(faceImage, BubbleGrid.cellX[this.marker.drawColumn] + 11
+			g.drawImage(cloudImage, BubbleGrid.pixelX[this.marker.pixelX],
+					BubbleGrid.pixelY[this.marker.pixelY] - 54, 20);
+			g.clipRect(BubbleGrid.pixelX[this.marker.pixelX] + 11,
+					BubbleGrid.pixelY[this.marker.pixelY] - 51, 18, 18);
+			g.drawImage(faceImage, BubbleGrid.pixelX[this.marker.pixelX] + 11
 					+ faceOffsets[effectFrame],
-					BubbleGrid.cellY[this.marker.drawRow] - 51, 20);
+					BubbleGrid.pixelY[this.marker.pixelY] - 51, 20);
 			g.setClip(0, 0, 176, 220);
 			effectTimer -= 1;
 		}
@@ -391,7 +392,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		if (this.blinkCounter % 3 != 0) {
 			g.setFont(titleFont);
 			g.setColor(0, 0, 255);
-			g.drawString(GameStrings.titleStrings[0], centerX - 1, 149, 17);
+			g.drawString(GameStrings.menuLabels[0], centerX - 1, 149, 17);
 		}
 		this.blinkCounter += 1;
 		if (this.blinkCounter >= 30) {
@@ -425,15 +426,15 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		g.setFont(textFont);
 		g.setColor(37, 36, 104);
 		// Line 0 is the title; body lines start at index 1.
-		for (int j = 1; j < GameStrings.infoLines.length; ++j) {
-			g.drawString(GameStrings.infoLines[j], textLeft, textTop
+		for (int j = 1; j < GameStrings.helpLines.length; ++j) {
+			g.drawString(GameStrings.helpLines[j], textLeft, textTop
 					+ (j - 1) * lineHeight, 20);
 		}
 		g.translate(0, lineHeight * scrollLine);
 		g.setFont(titleFont);
 		g.setColor(70, 162, 0);
 		g.setClip(0, 0, this.screenWidth, this.screenHeight);
-		g.drawString(GameStrings.infoLines[0], centerX, titleY, 17);
+		g.drawString(GameStrings.helpLines[0], centerX, titleY, 17);
 	}
 
 	public final void paintGameOver(Graphics g) {
@@ -442,7 +443,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		}
 		g.setFont(messageFont);
 		g.setColor(70, 162, 0);
-		g.drawString(GameStrings.gameOverStrings[0], centerX - 1, 76, 17);
+		g.drawString(GameStrings.gameOverLabels[0], centerX - 1, 76, 17);
 	}
 
 	public final void paintOptions(Graphics g) {
@@ -514,7 +515,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		g.fillRect(0, 0, 176, 240);
 		drawFrame(g, 0, 0, 176, 208, 6);
 		g.setColor(70, 162, 0);
-		g.drawString(GameStrings.pauseStrings[0], centerX - 1, 76, 17);
+		g.drawString(GameStrings.pausedLabels[0], centerX - 1, 76, 17);
 	}
 
 	private static final void drawFrame(Graphics g, int x, int y, int width, int height, int border)
@@ -574,7 +575,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		}
 	}
 
-	public final void paintCurrent(Graphics g) {
+	public final void render(Graphics g) {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 208, 176, 250);
 
@@ -740,7 +741,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		else if ((action == 8) || (keyCode == 53) || (keyCode == -6)) {
 			// Strings are loaded for the chosen language before the splash screen and the new
 			// game.
-			GameStrings.loadStrings();
+			GameStrings.applyLocale();
 			setScreen(8);
 
 			startGame();
@@ -756,7 +757,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		if (inputReady) {
 			inputReady = false;
 
-			if (!comboPending) {
+			if (!roundRequested) {
 				if (keyCode == -6) {
 					setScreen(6);
 				} else if (keyCode == -7) {
@@ -768,26 +769,26 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					comboCount = 0;
 					if (marker.marked) {
 						// If the next drop is at most 3 ticks away, it is pushed back 5, e.g.
-						// interval 73 and progress 144: 144 % 73 = 71 >= 70, so progress becomes
+						// interval 73 and tick 144: 144 % 73 = 71 >= 70, so tick becomes
 						// 139.
-						if (grid.progress % grid.interval >= grid.interval - 3)
-							grid.progress -= 5;
-						int row = grid.topRow(marker.column);
+						if (grid.tick % grid.interval >= grid.interval - 3)
+							grid.tick -= 5;
+						int row = grid.topFreeRow(marker.column);
 						if (marker.place(row)) {
 							// A ball whose value is twice the colour count is handled apart from
 							// colour matching: it marks around its column and never starts a
 							// combo.
-							if (BubbleGrid.cells[marker.targetColumn][marker.targetRow].initialValue == grid.colorCount * 2) {
+							if (BubbleGrid.cells[marker.placedColumn][marker.placedIndex].initialValue == grid.colorCount * 2) {
 								playSound(2, 1);
 								showEffect(GameZone.gameHost.nextRandom(3));
-								grid.markAroundColumn(marker.targetColumn);
+								grid.markAroundColumn(marker.placedColumn);
 							} else {
-								comboCount = grid.countMatches(marker.targetColumn, marker.targetRow);
-								if (comboCount >= BubbleGrid.minCombo) {
+								comboCount = grid.chainAt(marker.placedColumn, marker.placedIndex);
+								if (comboCount >= BubbleGrid.minMatch) {
 									playSound(3, 1);
 									// Keep resolving while each pass reports a new chain;
 									// chainCount keeps rising, so later chains score more.
-									for (; resolveCombo() > 0;) {
+									for (; update() > 0;) {
 										showEffect(GameZone.gameHost.nextRandom(3));
 										playSound(3, 1);
 									}
@@ -980,7 +981,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		if (System.currentTimeMillis() - lastKeyTime < 300L)
 			return;
 
-		if (comboPending) {
+		if (roundRequested) {
 			return;
 		}
 		lastKeyTime = System.currentTimeMillis();
@@ -1065,10 +1066,10 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	}
 
 	public final void releaseImages() {
-		Marker.headImage = null;
-		Marker.bodyImage = null;
-		Marker.handDownImage = null;
-		Marker.handUpImage = null;
+		Marker.spriteImage = null;
+		Marker.shadowImage = null;
+		Marker.idleImage = null;
+		Marker.markedImage = null;
 
 		cloudImage = null;
 		ballImages = null;
@@ -1105,10 +1106,10 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				partWidth = 138;
 				partHeight = 50;
 
-				Marker.headImage = Image.createImage("/res/playerhead.png");
-				Marker.bodyImage = Image.createImage("/res/nobita-body.png");
-				Marker.handDownImage = Image.createImage("/res/nobita-hand-down.png");
-				Marker.handUpImage = Image.createImage("/res/nobita-hand-up.png");
+				Marker.spriteImage = Image.createImage("/res/playerhead.png");
+				Marker.shadowImage = Image.createImage("/res/nobita-body.png");
+				Marker.idleImage = Image.createImage("/res/nobita-hand-down.png");
+				Marker.markedImage = Image.createImage("/res/nobita-hand-up.png");
 				ballImages = new Image[2];
 
 				ballImages[0] = Image.createImage("/res/ball_img.png");

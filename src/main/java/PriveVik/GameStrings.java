@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 /**
  * Holds the shared random source, the shared display references and the label arrays shown on
  * screen. The static block sets English labels, and applyLocale replaces them according to
- * localeIndex.
+ * language.
  */
 public final class GameStrings {
         private static final Random random = new Random();
@@ -17,8 +17,8 @@ public final class GameStrings {
 
 
         public static String locale;
-        public static String menuLabels[], optionLabels[], helpLines[], pausedLabels[], gameOverLabels[], highScoreLabels[];
-        public static int localeIndex;
+        public static String menuLabels[], optionStrings[], helpLines[], pausedLabels[], gameOverLabels[], highScoreLabels[];
+        public static int language;
 
         // locale brief description
         // "zh" = Chinese
@@ -40,7 +40,7 @@ public final class GameStrings {
                                 "Menu",
                                 "Game",
                                 "Cont'"};
-                optionLabels = new String[]{
+                optionStrings = new String[]{
                                 "Option",
                                 "Level",
                                 "Sound",
@@ -99,7 +99,7 @@ public final class GameStrings {
         }
         
         /**
-         * Building an instance applies the locale selected by localeIndex and clears the shared
+         * Building an instance applies the locale selected by language and clears the shared
          * canvas reference.
          */
         public GameStrings() {
@@ -117,14 +117,14 @@ public final class GameStrings {
         }
 
         /**
-         * localeIndex 0, 1 and 2 select zh-HK, zh-EN and zh-CN; any other index throws
+         * language 0, 1 and 2 select zh-HK, zh-EN and zh-CN; any other index throws
          * ArrayIndexOutOfBoundsException. Every branch replaces the same shared arrays. Each array
          * keeps the length of its English counterpart (6, 7, 3, 3 and 6 entries), so lookups by
          * position stay in range in any locale.
          */
         public final static void applyLocale() {
                 String localeSettings[] = {"zh-HK", "zh-EN", "zh-CN",};
-                locale = localeSettings[localeIndex];
+                locale = localeSettings[language];
                 // zh-HK, zh-TW and zh share these labels. The branch returns early so the later
                 // locale tests do not run.
                 if ((locale != null) && (locale.trim().equals("zh-HK") || locale.trim().equals("zh-TW") || locale.trim().equals("zh"))) {
@@ -135,7 +135,7 @@ public final class GameStrings {
                                         "\u4e3b\u83dc\u55ae",
                                         "\u904a\u6232",
                                         "\u7e7c\u7e8c"};
-                        optionLabels = new String[]{
+                        optionStrings = new String[]{
                                         "\u904a\u6232\u9078\u9805",
                                         "\u7d1a\u6578",
                                         "\u97f3\u6548",
@@ -199,7 +199,7 @@ public final class GameStrings {
                                         "\u4e3b\u83dc\u5355",
                                         "\u6e38\u620f",
                                         "\u7ee7\u7eed"};
-                        optionLabels = new String[]{
+                        optionStrings = new String[]{
                                         "\u6e38\u620f\u9009\u9879",
                                         "\u7ea7\u6570",
                                         "\u97f3\u6548",
@@ -263,7 +263,7 @@ public final class GameStrings {
                                         "Menu",
                                         "Game",
                                         "Cont'"};
-                        optionLabels = new String[]{
+                        optionStrings = new String[]{
                                         "Option",
                                         "Level",
                                         "Sound",

@@ -45,7 +45,7 @@ public class GameZone
 		{
 		
 		  GameStrings.canvas.resume();
-		  GameScreen.flashTimer = 1;
+		  GameScreen.flashState = 1;
 		  return;
 	  }
   }
@@ -68,8 +68,8 @@ public class GameZone
   {
     try
     { 
-			GameScreen.hideOverlay = true;
-			GameStrings.canvas.shutdown();
+			GameScreen.optionsHidden = true;
+			GameStrings.canvas.pause();
 			GameScreen.backBuffer   = null;
 			System.gc();
 			// Pauses the canvas before the MIDlet reports itself destroyed.
@@ -88,7 +88,7 @@ public class GameZone
     {
       // Scores go to records 1 to 5 of store "HS", since record IDs start at 1. Each record must
       // already exist, otherwise setRecord returns false and the score is lost.
-      GameStrings.canvas.saveStore.setRecord("HS",  
+      GameStrings.canvas.recordStore.setRecord("HS",  
                                               String.valueOf(GameScreen.highScores[index]),
                                               index + 1,
                                               1);

@@ -53,8 +53,8 @@ public final class Marker
                    Graphics.TOP | Graphics.LEFT);
       G.setClip(GameScreen.clipX,
                  GameScreen.clipY,
-                 GameScreen.clipW,
-                 GameScreen.clipH);
+                 GameScreen.clipWidth,
+                 GameScreen.clipHeight);
     }
     else
     {
@@ -74,8 +74,8 @@ public final class Marker
                    Graphics.TOP | Graphics.LEFT);
       G.setClip(GameScreen.clipX,
                  GameScreen.clipY,
-                 GameScreen.clipW,
-                 GameScreen.clipH);
+                 GameScreen.clipWidth,
+                 GameScreen.clipHeight);
     }
     G.drawImage(shadowImage, 
                  BubbleGrid.pixelX[pixelX], 

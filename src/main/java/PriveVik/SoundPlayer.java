@@ -34,7 +34,7 @@ public final class SoundPlayer
     this.collType    = new int[this.capacity];
 	}
 
-  public final synchronized boolean loadSound(int index, int type)
+  public final synchronized boolean load(int index, int type)
   {
     boolean isLoaded = false;
     Player newSound  = null;
@@ -96,7 +96,7 @@ public final class SoundPlayer
     return isLoaded;
   }
 
-  public final void setVolume(int vol)
+  public final void volume(int vol)
   {
     // vol is scaled by 20 onto the VolumeControl range of 0 to 100. Example: 5 gives 100. The
     // static volume is shared by all instances.
