@@ -742,6 +742,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 			// Strings are loaded for the chosen language before the splash screen and the new
 			// game.
 			GameStrings.applyLocale();
+			this.maxScroll = GameStrings.helpLines.length - this.visibleLines;
 			setScreen(8);
 
 			startGame();
@@ -851,7 +852,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public final void handlePauseKey(int keyCode, int action) {
 		if (keyCode == -7) {
 			setScreen(3);
-		} else if ((action == 8) || (keyCode == -6)) {
+		} else if ((action == 8) || (keyCode == 53) || (keyCode == -6)) {
 			setScreen(4);
 			setScore(score);
 
