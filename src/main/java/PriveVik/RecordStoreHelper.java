@@ -65,6 +65,7 @@ public final class RecordStoreHelper
         out = new OutputStreamWriter(baos, "Big5");
         
         out.write(strRecord);
+        out.flush();
 
         record = baos.toByteArray();
         out.close();
@@ -106,6 +107,7 @@ public final class RecordStoreHelper
         out = new OutputStreamWriter(baos, "Big5");
         
         out.write(strRecord);
+        out.flush();
 
         record = baos.toByteArray();
         out.close();
