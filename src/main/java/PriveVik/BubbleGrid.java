@@ -315,16 +315,19 @@ public final class BubbleGrid {
          * Resolves every row of the column from row up to the row after its last occupied cell, or
          * up to limitRow when limitRow - 1 is occupied. Only the first match of a round is marked,
          * because marking sets roundRequested and the mark methods do nothing while it is set.
+         * Returns the first result that reaches minMatch, the one that was marked, or else the last.
          */
         public final int markColumn(int col, int row) {
-                int limit;
+                int limit, result = 0;
                 if ((limit = topFreeRow(col)) < 0)
                         limit = BubbleGrid.limitRow;
                 for (int index = row; index < limit; index++) {
-                        resolveChain(col, index);
+                        int found = resolveChain(col, index);
+                        if (result < minMatch)
+                                result = found;
                 }
 
-                return 0;
+                return result;
         }
 
         /**

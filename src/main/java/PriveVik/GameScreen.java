@@ -208,9 +208,9 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 
 	/**
 	 * Runs only on the playfield screen. With a combo pending it scores it, animates it and
-	 * returns the next chain result (callers repeat while it is above 0); otherwise it advances
-	 * the grid one step and picks the palette slot. Any exception, including an interrupted wait,
-	 * returns -1 and ends the chain.
+	 * returns the next chain result, kept in comboCount for the next round to score (callers
+	 * repeat while it is above 0); otherwise it advances the grid one step and picks the palette
+	 * slot. Any exception, including an interrupted wait, returns -1 and ends the chain.
 	 */
 	public final synchronized int update() {
 		if (currentScreen == 4) {
@@ -240,7 +240,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					grid.resetMarks();
 					redraw();
 					animating = false;
-					return grid.scanCombos(grid.dropCols, grid.dropValues,
+					return comboCount = grid.scanCombos(grid.dropCols, grid.dropValues,
 							grid.dropCount);
 				} catch (Exception err) {
 					return -1;
@@ -254,7 +254,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 			if (slot < 0)
 				slot = 0;
 			else if (slot > 31)
-				slot = 30;
+				slot = 31;
 			// Each slot can be used only as many times as its charge count; once that reaches 0
 			// the slot falls back to 0.
 			if (animOffsets[slot] > 0)
@@ -587,7 +587,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 			// Letterboxes the 208 px playfield: equal black bands above and below, then translates
 			// down, e.g. height 220 gives 6 px bands.
 			g.fillRect(0, 0, this.screenWidth, (this.screenHeight - 208) / 2);
-			g.fillRect(0, 182 + (this.screenHeight - 182) / 2, this.screenWidth, (this.screenHeight - 208) / 2);
+			g.fillRect(0, 208 + (this.screenHeight - 208) / 2, this.screenWidth, (this.screenHeight - 208) / 2);
 			g.translate(0, (this.screenHeight - 208) / 2);
 			paintPlayfield(g);
 		} else if (currentScreen == 2) {

@@ -9,6 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Each call opens and closes the store itself; the store field only keeps the last handle.
+ * A call that fails after opening the store closes it too.
  */
 public final class RecordStoreHelper
 {
@@ -80,6 +81,7 @@ public final class RecordStoreHelper
 	  }
     catch(Exception e)
     {
+      try { store.closeRecordStore(); } catch(Exception notOpen) { }
       return -1;
     }
   }
@@ -120,6 +122,7 @@ public final class RecordStoreHelper
 	  }
     catch(Exception Exp1)
     {
+      try { store.closeRecordStore(); } catch(Exception notOpen) { }
       return false;
     }
   }
@@ -130,8 +133,9 @@ public final class RecordStoreHelper
     {
       store = RecordStore.openRecordStore(name, false );
       byte[] record = new byte[store.getRecordSize(index)];
-      // Big5 text is decoded into this buffer, which holds at most 1024 characters.
-      char[] bt     = new char[1024];  
+      // Big5 text is decoded into this buffer; each byte gives at most one character, so one
+      // slot is always left and the loop below ends at the end of the stream.
+      char[] bt     = new char[record.length + 1];  
 
       store.getRecord(index, record, 0);
       
@@ -149,7 +153,7 @@ public final class RecordStoreHelper
         
         in = new InputStreamReader(bais, "Big5");
         
-        while((readen = in.read(bt, nRead, 1024 - nRead)) != -1)
+        while((readen = in.read(bt, nRead, bt.length - nRead)) != -1)
         {
           nRead += readen;
         }
@@ -164,6 +168,7 @@ public final class RecordStoreHelper
 	  }
     catch(Exception e)
     {
+      try { store.closeRecordStore(); } catch(Exception notOpen) { }
       // On any failure, including a missing store or record, the result is an empty string, not
       // null.
       return "";

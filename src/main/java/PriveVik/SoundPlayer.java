@@ -51,9 +51,10 @@ public final class SoundPlayer
       return isLoaded;
     }
 
-    // The old slot is emptied first, so a failed load leaves it null with type -1.
+    // The old slot is closed and emptied first, so a failed load leaves it null with type -1.
     if(collection[index] != null)
     {
+      ((Player)collection[index]).close();
       collection[index] = null;
       collType[index]   = -1;
     }
@@ -99,11 +100,15 @@ public final class SoundPlayer
   public final void volume(int vol)
   {
     // vol is scaled by 20 onto the VolumeControl range of 0 to 100. Example: 5 gives 100. The
-    // static volume is shared by all instances.
+    // static volume is shared by all instances. Slots without a player are skipped.
     volume = vol * 20;
     for(int index = 0; index < capacity; index++)
     {
       Player player = (Player)collection[index];
+      if(player == null)
+      {
+        continue;
+      }
       VolumeControl vc = (VolumeControl)player.getControl("VolumeControl");
       vc.setLevel(volume);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
@@ -85,6 +86,11 @@ public class JobsTest {
 	@Test
 	public void job05SoundTurnsOffAndOn() {
 		GameScreen canvas = start();
+		SoundPlayer sounds = GameScreen.soundPlayer;
+		Player replaced = (Player) sounds.collection[8];
+		sounds.load(8, 0); // a format that gets no player
+		assertEquals(Player.CLOSED, replaced.getState());
+		sounds.volume(3); // called directly, as keyPressed swallows what it throws
 		canvas.setScreen(3);
 		canvas.menuIndex = 1;
 		press(LEFT);
@@ -98,6 +104,7 @@ public class JobsTest {
 		assertEquals(60, SoundPlayer.volume);
 		canvas.playSound(4, 1);
 		assertEquals(4, GameScreen.getSoundId());
+		sounds.load(8, 3);
 	}
 
 	@Test
@@ -139,6 +146,7 @@ public class JobsTest {
 		put(4, top, 1);
 		put(4, top + 1, 1);
 		put(4, top + 2, 2);
+		put(4, top + 3, 2);
 		put(3, top, 2);
 		put(3, top + 1, 2);
 		put(5, bottom, 1);
@@ -157,8 +165,8 @@ public class JobsTest {
 		press(UP);
 		assertEquals(5, marker.placedColumn);
 		assertEquals(top, marker.placedIndex);
-		// 3 balls on the throw, then the 2 in column 4 moves up to meet column 3: 3 x 1 + 3 x 2
-		waitFor(() -> GameScreen.score == 9 && !GameScreen.animating);
+		// 3 balls on the throw, then the two 2s in column 4 move up to meet column 3: 3 x 1 + 4 x 2
+		waitFor(() -> GameScreen.score == 11 && !GameScreen.animating);
 		for (int col = 3; col <= 5; col++)
 			assertFalse("column " + col, BubbleGrid.cells[col][top].movable);
 		canvas.grid.tick = canvas.grid.interval - 1;

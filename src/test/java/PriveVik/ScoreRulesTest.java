@@ -37,7 +37,7 @@ public class ScoreRulesTest {
 		assertEquals(9999, GameScreen.score);
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void recordsReadBackInTheEncodingTheyWereWrittenIn() {
 		start();
 		RecordStoreHelper helper = new RecordStoreHelper();
@@ -49,6 +49,9 @@ public class ScoreRulesTest {
 		assertTrue(helper.setRecord("T", "42", 1, 1));
 		assertEquals("42", helper.readRecord("T", 1, 1));
 		assertFalse(helper.setRecord("T", "42", 9, 1));
+		String longText = new String(new char[1100]).replace('\0', '7');
+		assertTrue(helper.setRecord("T", longText, 2, 2));
+		assertEquals(longText, helper.readRecord("T", 2, 2));
 	}
 
 	@Test
