@@ -299,8 +299,6 @@ public final class BubbleGrid {
          * minMatch, or 0 if none does. sourceCount must not exceed either array length.
          */
         public final int scanCombos(int cols[], int rows[], int sourceCount) {
-                int i = 0;
-                int j = 0;
                 for (int index = 0; index < sourceCount; index++) {
                         int result;
                         if ((result = markColumn(cols[index], rows[index])) >= minMatch) {
@@ -380,8 +378,6 @@ public final class BubbleGrid {
          * 0 to the first empty cell or limitRow.
          */
         public final void normalizeColors() {
-                int i = 0;
-                int j = 0;
                 for (int col = firstCol; col <= lastCol; col++) {
                         int row = 0;
                         boolean flag = false;
@@ -409,8 +405,6 @@ public final class BubbleGrid {
                 if (GameScreen.roundRequested != true) {
                         GameScreen.roundRequested = true;
                         state = 0;
-                        int i = 0;
-                        int j = 0;
                         for (int col = firstCol; col <= lastCol; col++) {
                                 int row = firstRow;
                                 boolean flag = false;
@@ -445,8 +439,6 @@ public final class BubbleGrid {
                 if (GameScreen.roundRequested != true) {
                         GameScreen.roundRequested = true;
                         state = 0;
-                        int j = 0;
-                        int k = 0;
                         for (int col = firstCol; col <= lastCol; col++) {
                                 int row = firstRow;
                                 boolean flag = false;
@@ -474,8 +466,6 @@ public final class BubbleGrid {
                 if (GameScreen.roundRequested != true) {
                         GameScreen.roundRequested = true;
                         state = 0;
-                        int j = 0;
-                        int k = 0;
                         for (int col = firstCol; col <= lastCol; col++) {
                                 int row = firstRow;
                                 boolean flag = false;
@@ -521,8 +511,6 @@ public final class BubbleGrid {
          * n is 6. One pass moves row 5 to row 4, then m = n = 5, and 4 is returned.
          */
         public final int compactColumn(int col) {
-                int i = 0;
-                int j = 0;
                 int k = col;
                 int l = -1;
                 boolean flag = false;
@@ -556,8 +544,6 @@ public final class BubbleGrid {
          * the first empty cell, so marks must lie inside the occupied run to be cleared.
          */
         public final void clearMarked() {
-                int i = 0;
-                int j = 0;
                 for (int col = firstCol; col <= lastCol; col++) {
                         int row = 0;
                         boolean flag = false;
@@ -581,8 +567,6 @@ public final class BubbleGrid {
          * play column.
          */
         public final void resetMarks() {
-                int i = 0;
-                int j = 0;
                 for (int col = firstCol; col <= lastCol; col++) {
                         int row = 0;
                         boolean flag = false;

@@ -462,16 +462,16 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 
 		g.setFont(textFont);
 		g.setColor(37, 36, 104);
-		g.drawString(String.valueOf(GameStrings.optionStrings[1]) + " "
+		g.drawString(GameStrings.optionStrings[1] + " "
 				+ this.level, centerX, menuTop, 17);
 		String[][] onOff = { { "開", "關" }, { "ON", "OFF" },
 				{ "开", "关" } };
 		if (this.soundOn)
-			g.drawString(String.valueOf(GameStrings.optionStrings[2])
+			g.drawString(GameStrings.optionStrings[2]
 					+ " "
 					+ onOff[GameStrings.language][0], centerX, menuTop + this.menuSpacing, 17);
 		else {
-			g.drawString(String.valueOf(GameStrings.optionStrings[2])
+			g.drawString(GameStrings.optionStrings[2]
 					+ " "
 					+ onOff[GameStrings.language][1], centerX, menuTop + this.menuSpacing, 17);
 		}
@@ -485,16 +485,16 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		g.setColor(230, 57, 14);
 
 		if (this.menuIndex == 0)
-			g.drawString(String.valueOf(GameStrings.optionStrings[1]) + " "
+			g.drawString(GameStrings.optionStrings[1] + " "
 					+ this.level, centerX, menuTop, 17);
 		else if (this.menuIndex == 1) {
 			if (this.soundOn)
-				g.drawString(String.valueOf(GameStrings.optionStrings[2])
+				g.drawString(GameStrings.optionStrings[2]
 						+ " "
 						+ onOff[GameStrings.language][0], centerX, menuTop + this.menuSpacing,
 						17);
 			else
-				g.drawString(String.valueOf(GameStrings.optionStrings[2])
+				g.drawString(GameStrings.optionStrings[2]
 						+ " "
 						+ onOff[GameStrings.language][1], centerX, menuTop + this.menuSpacing,
 						17);
@@ -1369,13 +1369,9 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public final void LoadScores() {
 		recordStore = new RecordStoreHelper();
 		if (recordStore.storeExists("HS")) {
-			String dataString = "";
-			int dataInt = 0;
 			for (int i = 0; i < 5; ++i) {
 				// Record ids start at 1, so rank i is record i + 1.
-				dataString = recordStore.readRecord("HS", i + 1, 1);
-				dataInt = Integer.parseInt(dataString);
-				highScores[i] = dataInt;
+				highScores[i] = Integer.parseInt(recordStore.readRecord("HS", i + 1, 1));
 			}
 		} else {
 			recordStore.createStore("HS");

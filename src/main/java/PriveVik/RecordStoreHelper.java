@@ -61,9 +61,7 @@ public final class RecordStoreHelper
 	    else
 	    { 
         ByteArrayOutputStream   baos = new ByteArrayOutputStream();
-        OutputStreamWriter      out;
-        
-        out = new OutputStreamWriter(baos, "Big5");
+        OutputStreamWriter      out  = new OutputStreamWriter(baos, "Big5");
         
         out.write(strRecord);
         out.flush();
@@ -73,9 +71,7 @@ public final class RecordStoreHelper
         baos.close();
 	    }
       
-      int result;
-      result = 0;
-      result = store.addRecord(record, 0, record.length);
+      int result = store.addRecord(record, 0, record.length);
       store.closeRecordStore();
       return result;
 	  }
@@ -104,9 +100,7 @@ public final class RecordStoreHelper
       else
       {
         ByteArrayOutputStream   baos = new ByteArrayOutputStream();
-        OutputStreamWriter      out;
-        
-        out = new OutputStreamWriter(baos, "Big5");
+        OutputStreamWriter      out  = new OutputStreamWriter(baos, "Big5");
         
         out.write(strRecord);
         out.flush();
@@ -147,11 +141,9 @@ public final class RecordStoreHelper
       else
       {
         ByteArrayInputStream   bais = new ByteArrayInputStream(record);
-        InputStreamReader       in;
+        InputStreamReader       in     = new InputStreamReader(bais, "Big5");
         int                     readen = 0;
         int                     nRead  = 0;
-        
-        in = new InputStreamReader(bais, "Big5");
         
         while((readen = in.read(bt, nRead, bt.length - nRead)) != -1)
         {

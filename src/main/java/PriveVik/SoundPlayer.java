@@ -195,59 +195,52 @@ public final class SoundPlayer
     int       type     = 0;
     for(count = 0; count < collection.length; count++)
     {
-      if(count < collection.length)
+      if(count < collType.length)
       {
-        if(count < collType.length)
+        if(collection[count] != null)
         {
-          if(collection[count] != null)
+          try
           {
-            try
+            player = (Player)collection[count];
+            type   = collType[count];
+            
+            // WAV players are only stopped. MIDI players are stopped and deallocated when
+            // STARTED, deallocated when PREFETCHED, and left as they are when REALIZED or
+            // CLOSED.
+            switch(type)
             {
-              player = (Player)collection[count];
-              type   = collType[count];
-              
-              // WAV players are only stopped. MIDI players are stopped and deallocated when
-              // STARTED, deallocated when PREFETCHED, and left as they are when REALIZED or
-              // CLOSED.
-              switch(type)
+              case 1:
+                System.out.println("Stop wav sound");
+                player.stop();
+                System.out.println("Stop wav sound");
+                break;
+              case 3:
               {
-                case 1:
-                  System.out.println("Stop wav sound");
-                  player.stop();
-                  System.out.println("Stop wav sound");
-                  break;
-                case 3:
+                // Release MIDI players that are started or prefetched
+                if(player.getState()==Player.STARTED)
                 {
-                  // Release MIDI players that are started or prefetched
-                  if(player.getState()==player.STARTED)
-                  {
-                  	player.stop();
-                  	player.deallocate();
+                	player.stop();
+                	player.deallocate();
 				  }
-                  else if(player.getState()==player.CLOSED)
-                  {
-                  }
-                  else if(player.getState()==player.PREFETCHED)
-                  {
-                  	player.deallocate();
-				  }
-                  else if(player.getState()==player.REALIZED)
-                  {
-				  }
-                  else
-				  {
-				  	player.getState();
-				  }
-                  break;
+                else if(player.getState()==Player.CLOSED)
+                {
                 }
+                else if(player.getState()==Player.PREFETCHED)
+                {
+                	player.deallocate();
+				  }
+                else if(player.getState()==Player.REALIZED)
+                {
+				  }
+                break;
               }
             }
-            catch(Exception e)
-            {
-              // Errors are caught per player, so one failing player does not stop the rest from
-              // being handled.
-              e.printStackTrace();
-            }
+          }
+          catch(Exception e)
+          {
+            // Errors are caught per player, so one failing player does not stop the rest from
+            // being handled.
+            e.printStackTrace();
           }
         }
       }
