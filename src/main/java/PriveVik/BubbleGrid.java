@@ -45,26 +45,26 @@ public final class BubbleGrid {
                 // The *100 then /100 pair gives the same result as w / columns for non-negative
                 // sizes. For example, w 176 with 8 columns gives 17600 / 8 = 2200, then 22 pixels
                 // per cell.
-                int i = w * 100 / columns / 100;
-                int j = h * 100 / rows / 100;
+                int cellWidth = w * 100 / columns / 100;
+                int cellHeight = h * 100 / rows / 100;
                 // Sub-step sizes also round down, so a 22-pixel cell with 4 sub-steps uses steps
                 // of 5, and its sub-positions reach only 0, 5, 10 and 15.
-                int k = i * 100 / subCols / 100;
-                int l = j * 100 / subRows / 100;
+                int stepX = cellWidth * 100 / subCols / 100;
+                int stepY = cellHeight * 100 / subRows / 100;
                 int colCount = subCols * columns;
                 int rowCount = subRows * rows;
-                // pixelX has one entry per sub-step. Index m is sub-step m % subCols of cell m /
-                // subCols, so with subCols 4, index 5 sits at xOffset + 22 + 5.
-                for (int m = 0; m < colCount; m++) {
-                        int n = m % subCols;
-                        int cell = m / subCols;
-                        pixelX[m] = xOffset + n * k + cell * i;
+                // pixelX has one entry per sub-step. Entry index is sub-step index % subCols of cell
+                // index / subCols, so with subCols 4, index 5 sits at xOffset + 22 + 5.
+                for (int index = 0; index < colCount; index++) {
+                        int step = index % subCols;
+                        int cell = index / subCols;
+                        pixelX[index] = xOffset + step * stepX + cell * cellWidth;
                 }
 
                 for (int index = 0; index < rowCount; index++) {
-                        int col = index % subRows;
-                        int row = index / subRows;
-                        pixelY[index] = yOffset + col * l + row * j;
+                        int step = index % subRows;
+                        int cell = index / subRows;
+                        pixelY[index] = yOffset + step * stepY + cell * cellHeight;
                 }
 
                 // Columns 0 and columns - 1 lie outside the play columns. The stack lives in rows
@@ -108,12 +108,12 @@ public final class BubbleGrid {
          * result enters at column columns - 1.
          */
         public final void spawnInColumn(int row) {
-                int i = GameZone.gameHost.nextRandom(colorCount + colorCount + 1);
-                if (colorCount <= i && i < colorCount * 2 && GameZone.gameHost.nextRandom(5) != 0)
-                        i -= colorCount;
-                if (i == colorCount * 2 && GameZone.gameHost.nextRandom(5) != 0)
-                        i = GameZone.gameHost.nextRandom(5);
-                placeInColumn(row, columns - 1, i);
+                int value = GameZone.gameHost.nextRandom(colorCount + colorCount + 1);
+                if (colorCount <= value && value < colorCount * 2 && GameZone.gameHost.nextRandom(5) != 0)
+                        value -= colorCount;
+                if (value == colorCount * 2 && GameZone.gameHost.nextRandom(5) != 0)
+                        value = GameZone.gameHost.nextRandom(5);
+                placeInColumn(row, columns - 1, value);
         }
 
         /**
@@ -351,11 +351,11 @@ public final class BubbleGrid {
                 matchSize = 0;
                 matchColor = -1;
                 // values from colorCount upwards are a special form of color (value - colorCount)
-                int k;
+                int color;
                 // With colorCount 5, value 7 is the special form of color 2.
-                if ((k = cells[col][row].initialValue) >= colorCount)
-                        k -= colorCount;
-                floodFill(col, row, k, markId);
+                if ((color = cells[col][row].initialValue) >= colorCount)
+                        color -= colorCount;
+                floodFill(col, row, color, markId);
                 if (matchColor >= 0) {
                         if (matchSize >= minMatch) {
                                 markMatches(matchColor);
@@ -493,10 +493,10 @@ public final class BubbleGrid {
          */
         public final void collectDrops() {
                 for (int col = firstCol; col <= lastCol; col++) {
-                        int k;
-                        if ((k = compactColumn(col)) >= 0) {
+                        int gapRow;
+                        if ((gapRow = compactColumn(col)) >= 0) {
                                 dropCols[dropCount] = col;
-                                dropValues[dropCount] = k;
+                                dropValues[dropCount] = gapRow;
                                 dropCount++;
                         }
                 }
@@ -507,36 +507,36 @@ public final class BubbleGrid {
          * Closes gaps in the stack. While occupied cells remain after the first empty row,
          * everything from that row to limitRow - 2 moves one row toward it, and limitRow - 1 is
          * emptied. Only initialValue and movable move. Returns the first gap row, or -1 when there
-         * was no gap. Example with firstRow 2, limitRow 8 and rows 2, 3 and 5 occupied: m is 4 and
-         * n is 6. One pass moves row 5 to row 4, then m = n = 5, and 4 is returned.
+         * was no gap. Example with firstRow 2, limitRow 8 and rows 2, 3 and 5 occupied: freeRow is
+         * 4 and topRow is 6. One pass moves row 5 to row 4, then freeRow = topRow = 5, and 4 is
+         * returned.
          */
         public final int compactColumn(int col) {
-                int k = col;
-                int l = -1;
+                int gapRow = -1;
                 boolean flag = false;
-                int m = firstFreeRow(k);
-                int n = topFreeRow(k);
-                if (m < 0) {
+                int freeRow = firstFreeRow(col);
+                int topRow = topFreeRow(col);
+                if (freeRow < 0) {
                         return -1;
                 }
-                // Each pass moves the trailing cells one row closer, so n reaches m. When limitRow
-                // - 1 is occupied, n starts at -1, and the pass that empties that row makes n
-                // valid.
-                while (n != m) {
+                // Each pass moves the trailing cells one row closer, so topRow reaches freeRow. When
+                // limitRow - 1 is occupied, topRow starts at -1, and the pass that empties that row
+                // makes topRow valid.
+                while (topRow != freeRow) {
                         if (!flag) {
-                                l = m;
+                                gapRow = freeRow;
                                 flag = true;
                         }
-                        for (int y = m; y < limitRow - 1; y++) {
-                                cells[k][y].initialValue = cells[k][y + 1].initialValue;
-                                cells[k][y].movable = cells[k][y + 1].movable;
+                        for (int y = freeRow; y < limitRow - 1; y++) {
+                                cells[col][y].initialValue = cells[col][y + 1].initialValue;
+                                cells[col][y].movable = cells[col][y + 1].movable;
                         }
 
-                        cells[k][limitRow - 1].movable = false;
-                        m = firstFreeRow(k);
-                        n = topFreeRow(k);
+                        cells[col][limitRow - 1].movable = false;
+                        freeRow = firstFreeRow(col);
+                        topRow = topFreeRow(col);
                 }
-                return l;
+                return gapRow;
         }
 
         /**
