@@ -17,7 +17,7 @@ public final class BubbleGrid {
         // Sub-rows above the marker row at which the held ball is drawn, just over the sprite.
         public static int rowOffset = 5;
         public int dropCols[];
-        public int dropValues[];
+        public int dropRows[];
 
         /**
          * The arrays must be allocated before layout, because layout writes pixelX and pixelY and
@@ -79,14 +79,13 @@ public final class BubbleGrid {
                 // The drop buffers hold 100 entries. dropCount is reset here, while collectDrops
                 // only appends.
                 dropCols = new int[100];
-                dropValues = new int[100];
+                dropRows = new int[100];
                 dropCount = 0;
         }
 
         /**
-         * Rows 0 to firstRow and row lastRow start with random colors and movable true. Every
-         * other cell starts with value 0 and movable false. Elsewhere, movable false marks an
-         * empty cell, and scans and floods stop or skip there.
+         * Rows 0 to firstRow and row lastRow start occupied, with random colors. Every other cell
+         * starts empty, with value 0. Scans and floods stop at or skip an empty cell.
          */
         public final void createBoard() {
                 for (int row = 0; row < rows; row++) {
@@ -137,7 +136,7 @@ public final class BubbleGrid {
                 for (int column = col - 1; column >= 0; column--) {
                         cells[column][row].frame = 2;
                         cells[column][row].currentValue = cells[column + 1][row].initialValue;
-                        if (!cells[column][row].movable) {
+                        if (!cells[column][row].occupied) {
                                 cells[col][row].frame = 2;
                                 cells[col][row].currentValue = entity;
                                 return true;
@@ -160,7 +159,7 @@ public final class BubbleGrid {
                 for (int index = row; index <= rows - 1; index++) {
                         cells[col][index].frame = 4;
                         cells[col][index].currentValue = cells[col][index - 1].initialValue;
-                        if (!cells[col][index].movable) {
+                        if (!cells[col][index].occupied) {
                                 cells[col][row - 1].currentValue = entity;
                                 cells[col][row - 1].frame = 4;
                                 return true;
@@ -181,7 +180,7 @@ public final class BubbleGrid {
                 // The limit check runs before this tick's spawn, so it sees the board as it was
                 // left by earlier ticks.
                 for (int col = firstCol; col <= lastCol; col++) {
-                        if (cells[col][limitRow].movable == true)
+                        if (cells[col][limitRow].occupied)
                                 GameScreen.currentScreen = 5;
                 }
                 
@@ -240,14 +239,14 @@ public final class BubbleGrid {
                                                 cells[col][row].offsetX--;
                                                 if (cells[col][row].offsetX <= -subCols) {
                                                         cells[col][row].initialValue = cells[col][row].currentValue;
-                                                        cells[col][row].movable = true;
+                                                        cells[col][row].occupied = true;
                                                         cells[col][row].offsetX = 0;
                                                         cells[col][row].frame = 0;
                                                         cells[col][row].updatePixelPosition();
                                                         // Each finished frame-2 slide reports the value now
                                                         // in the entry cell at lastCol + 1, lastRow to
                                                         // GameScreen.
-                                                        GameScreen.setBallColumn(cells[lastCol + 1][lastRow].initialValue);
+                                                        GameScreen.setNextBall(cells[lastCol + 1][lastRow].initialValue);
 
                                                 }
                                                 cells[col][row].updatePixelPosition();
@@ -257,7 +256,7 @@ public final class BubbleGrid {
                                         cells[col][row].offsetX++;
                                         if (cells[col][row].offsetX >= subCols) {
                                                 cells[col][row].initialValue = cells[col][row].currentValue;
-                                                cells[col][row].movable = true;
+                                                cells[col][row].occupied = true;
                                                 cells[col][row].offsetX = 0;
                                                 cells[col][row].frame = 0;
                                                 cells[col][row].updatePixelPosition();
@@ -269,7 +268,7 @@ public final class BubbleGrid {
                                                 cells[col][row].offsetY--;
                                                 if (cells[col][row].offsetY <= -subRows) {
                                                         cells[col][row].initialValue = cells[col][row].currentValue;
-                                                        cells[col][row].movable = true;
+                                                        cells[col][row].occupied = true;
                                                         cells[col][row].offsetY = 0;
                                                         cells[col][row].frame = 0;
                                                         cells[col][row].updatePixelPosition();
@@ -281,7 +280,7 @@ public final class BubbleGrid {
                                         cells[col][row].offsetY++;
                                         if (cells[col][row].offsetY >= subRows) {
                                                 cells[col][row].initialValue = cells[col][row].currentValue;
-                                                cells[col][row].movable = true;
+                                                cells[col][row].occupied = true;
                                                 cells[col][row].offsetY = 0;
                                                 cells[col][row].frame = 0;
                                                 cells[col][row].updatePixelPosition();
@@ -384,7 +383,7 @@ public final class BubbleGrid {
                         while (!flag) {
                                 if (row >= limitRow) {
                                         flag = true;
-                                } else if (!cells[col][row].movable) {
+                                } else if (!cells[col][row].occupied) {
                                         flag = true;
                                 } else if (cells[col][row].initialValue >= colorCount) {
                                         cells[col][row].initialValue -= colorCount;
@@ -411,7 +410,7 @@ public final class BubbleGrid {
                                 while (!flag) {
                                         if (row > limitRow)
                                                 flag = true;
-                                        else if (!cells[col][row].movable) {
+                                        else if (!cells[col][row].occupied) {
                                                 if (row - 1 >= firstRow) {
                                                         cells[col][row - 1].frame = 6;
                                                         if (col - 1 <= ballColumn && ballColumn <= col + 1) {
@@ -445,7 +444,7 @@ public final class BubbleGrid {
                                 while (!flag) {
                                         if (row >= limitRow)
                                                 flag = true;
-                                        else if (!cells[col][row].movable)
+                                        else if (!cells[col][row].occupied)
                                                 flag = true;
                                         else {
                                                 if (cells[col][row].initialValue == color || cells[col][row].initialValue == color + colorCount)
@@ -472,7 +471,7 @@ public final class BubbleGrid {
                                 while (!flag) {
                                         if (row >= limitRow)
                                                 flag = true;
-                                        else if (!cells[col][row].movable)
+                                        else if (!cells[col][row].occupied)
                                                 flag = true;
                                         else {
                                                 if (cells[col][row].target == mark) {
@@ -496,7 +495,7 @@ public final class BubbleGrid {
                         int gapRow;
                         if ((gapRow = compactColumn(col)) >= 0) {
                                 dropCols[dropCount] = col;
-                                dropValues[dropCount] = gapRow;
+                                dropRows[dropCount] = gapRow;
                                 dropCount++;
                         }
                 }
@@ -506,7 +505,7 @@ public final class BubbleGrid {
         /**
          * Closes gaps in the stack. While occupied cells remain after the first empty row,
          * everything from that row to limitRow - 2 moves one row toward it, and limitRow - 1 is
-         * emptied. Only initialValue and movable move. Returns the first gap row, or -1 when there
+         * emptied. Only initialValue and occupied move. Returns the first gap row, or -1 when there
          * was no gap. Example with firstRow 2, limitRow 8 and rows 2, 3 and 5 occupied: freeRow is
          * 4 and topRow is 6. One pass moves row 5 to row 4, then freeRow = topRow = 5, and 4 is
          * returned.
@@ -529,10 +528,10 @@ public final class BubbleGrid {
                         }
                         for (int y = freeRow; y < limitRow - 1; y++) {
                                 cells[col][y].initialValue = cells[col][y + 1].initialValue;
-                                cells[col][y].movable = cells[col][y + 1].movable;
+                                cells[col][y].occupied = cells[col][y + 1].occupied;
                         }
 
-                        cells[col][limitRow - 1].movable = false;
+                        cells[col][limitRow - 1].occupied = false;
                         freeRow = firstFreeRow(col);
                         topRow = topFreeRow(col);
                 }
@@ -550,11 +549,11 @@ public final class BubbleGrid {
                         while (!flag) {
                                 if (row >= limitRow)
                                         flag = true;
-                                else if (!cells[col][row].movable)
+                                else if (!cells[col][row].occupied)
                                         flag = true;
                                 else if (cells[col][row].frame == 6) {
                                         cells[col][row].frame = 0;
-                                        cells[col][row].movable = false;
+                                        cells[col][row].occupied = false;
                                 }
                                 row++;
                         }
@@ -573,7 +572,7 @@ public final class BubbleGrid {
                         while (!flag) {
                                 if (row >= limitRow)
                                         flag = true;
-                                else if (!cells[col][row].movable)
+                                else if (!cells[col][row].occupied)
                                         flag = true;
                                 else
                                         cells[col][row].target = -1;
@@ -591,7 +590,7 @@ public final class BubbleGrid {
         public final void floodFill(int col, int row, int value, int mark) {
                 if (col < firstCol || row < firstRow || col > lastCol || row > lastRow)
                         return;
-                if (!cells[col][row].movable)
+                if (!cells[col][row].occupied)
                         return;
                 if ((cells[col][row].initialValue != value) && (cells[col][row].initialValue != value + colorCount))
                         return;
@@ -612,10 +611,10 @@ public final class BubbleGrid {
          * firstRow when none of those is occupied, and -1 when limitRow - 1 itself is occupied.
          */
         public final int topFreeRow(int col) {
-                if (cells[col][limitRow - 1].movable)
+                if (cells[col][limitRow - 1].occupied)
                         return -1;
                 for (int row = limitRow - 1; row >= firstRow; row--) {
-                        if (cells[col][row].movable)
+                        if (cells[col][row].occupied)
                                 return row + 1;
                 }
 
@@ -627,23 +626,23 @@ public final class BubbleGrid {
          */
         public final int firstFreeRow(int col) {
                 for (int row = firstRow; row < limitRow; row++)
-                        if (cells[col][row].movable == false)
+                        if (!cells[col][row].occupied)
                                 return row;
 
                 return -1;
         }
 
         /**
-         * pendingScore wraps to 0 at 10000. stackHeight is carried across columns rather than
+         * shakeTicks wraps to 0 at 10000. stackHeight is carried across columns rather than
          * reset, so a later column raises it only if that column is occupied at the height reached
          * so far. It stays below lastRow - 1. A height over 6 switches frameIndex to 1.
          */
         public final void updateStackHeight() {
-                if (GameScreen.pendingScore >= 10000)
-                        GameScreen.pendingScore = 0;
+                if (GameScreen.shakeTicks >= 10000)
+                        GameScreen.shakeTicks = 0;
                 stackHeight = 2;
                 for (int col = firstCol; col <= lastCol; col++) {
-                        while (stackHeight < lastRow - 1 && cells[col][stackHeight].movable)
+                        while (stackHeight < lastRow - 1 && cells[col][stackHeight].occupied)
                                 stackHeight++;
                 }
 

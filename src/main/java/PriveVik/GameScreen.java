@@ -30,8 +30,8 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public static int rainbowHeight = 65;
 	public int[] rainbowOffsets;
 	public static int frameIndex = 0;
-	public static int pendingScore = 0;
-	public static int spareCounter = 0;
+	public static int shakeTicks = 0;
+	public static int shakeFrame = 0;
 	public static int[] shakeOffsets = { 0, -24, -48 };
 	public static int effectTimer = 0;
 	public static int effectFrame = 0;
@@ -196,7 +196,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		this.grid.createBoard();
 		this.updateDropInterval();
 		score = 0;
-		setBallColumn(BubbleGrid.cells[BubbleGrid.lastCol + 1][BubbleGrid.lastRow].initialValue);
+		setNextBall(BubbleGrid.cells[BubbleGrid.lastCol + 1][BubbleGrid.lastRow].initialValue);
 		this.marker.marked = false;
 		this.marker.count = 0;
 	}
@@ -240,7 +240,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					grid.resetMarks();
 					redraw();
 					animating = false;
-					return comboCount = grid.scanCombos(grid.dropCols, grid.dropValues,
+					return comboCount = grid.scanCombos(grid.dropCols, grid.dropRows,
 							grid.dropCount);
 				} catch (Exception err) {
 					return -1;
@@ -339,7 +339,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		for (int col = BubbleGrid.firstCol; col <= this.gridEndColumn; ++col) {
 			// Starts one row above firstRow so balls entering from above are drawn.
 			for (int row = BubbleGrid.firstRow - 1; row <= this.gridEndRow; ++row) {
-				if (BubbleGrid.cells[col][row].movable) {
+				if (BubbleGrid.cells[col][row].occupied) {
 					g.clipRect(BubbleGrid.pixelX[BubbleGrid.cells[col][row].pixelX],
 							BubbleGrid.pixelY[BubbleGrid.cells[col][row].pixelY],
 							cellSize, cellSize);
@@ -400,7 +400,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		}
 	}
 
-	public final void splashtime(Graphics g) {
+	public final void paintSplash(Graphics g) {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		g.drawImage(splashImage, centerX, 76, 17);
@@ -593,7 +593,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 		} else if (currentScreen == 2) {
 			paintTitle(g);
 		} else if (currentScreen == 8) {
-			splashtime(g);
+			paintSplash(g);
 		} else if (currentScreen == 9) {
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, 176, 240);
@@ -779,12 +779,12 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 							// A ball whose value is twice the colour count is handled apart from
 							// colour matching: it marks around its column and never starts a
 							// combo.
-							if (BubbleGrid.cells[marker.placedColumn][marker.placedIndex].initialValue == grid.colorCount * 2) {
+							if (BubbleGrid.cells[marker.placedColumn][marker.placedRow].initialValue == grid.colorCount * 2) {
 								playSound(2, 1);
 								showEffect(GameZone.gameHost.nextRandom(3));
 								grid.markAroundColumn(marker.placedColumn);
 							} else {
-								comboCount = grid.chainAt(marker.placedColumn, marker.placedIndex);
+								comboCount = grid.chainAt(marker.placedColumn, marker.placedRow);
 								if (comboCount >= BubbleGrid.minMatch) {
 									playSound(3, 1);
 									// Keep resolving while each pass reports a new chain;
@@ -809,7 +809,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					}
 				} else if ((action == 6) || (keyCode == 56)) {
 					if (marker.mark(BubbleGrid.cells[marker.column][marker.row].initialValue)) {
-						BubbleGrid.cells[marker.column][marker.row].movable = false;
+						BubbleGrid.cells[marker.column][marker.row].occupied = false;
 						grid.spawnInColumn(BubbleGrid.lastRow);
 						playSound(4, 1);
 					} else {
@@ -1014,7 +1014,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	{
 	}
 
-	public final void CheckScore() {
+	public final void padScoreStrings() {
 		for (int j = 0; j < 5; ++j) {
 			String k = String.valueOf(highScores[j]);
 			// Pads to four digits, e.g. 42 becomes "0042"; longer scores are kept as they are.
@@ -1068,7 +1068,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 
 	public final void releaseImages() {
 		Marker.spriteImage = null;
-		Marker.shadowImage = null;
+		Marker.bodyImage = null;
 		Marker.idleImage = null;
 		Marker.markedImage = null;
 
@@ -1108,7 +1108,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				partHeight = 50;
 
 				Marker.spriteImage = Image.createImage("/res/playerhead.png");
-				Marker.shadowImage = Image.createImage("/res/nobita-body.png");
+				Marker.bodyImage = Image.createImage("/res/nobita-body.png");
 				Marker.idleImage = Image.createImage("/res/nobita-hand-down.png");
 				Marker.markedImage = Image.createImage("/res/nobita-hand-up.png");
 				ballImages = new Image[2];
@@ -1357,7 +1357,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	}
 
 	/**
-	 * Writes plain numbers with no zero padding; CheckScore is the one that pads.
+	 * Writes plain numbers with no zero padding; padScoreStrings is the one that pads.
 	 */
 	public final void updateScoreStrings() {
 		for (int i = 0; i < 5; ++i) {
@@ -1383,10 +1383,10 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 
 		updateScoreStrings();
 
-		CheckScore();
+		padScoreStrings();
 	}
 
-	public static final void setBallColumn(int value) {
+	public static final void setNextBall(int value) {
 		nextBall = value;
 		rainbowFrame = 2;
 		flashState = 1;

@@ -12,14 +12,14 @@ public final class GridEntity
   public int offsetY = 0;
   public int pixelX;
   public int pixelY;
-  public boolean movable;
+  public boolean occupied;
 
   public GridEntity(int col, 
                     int row, 
                     int initialValue, 
-                    boolean movable)
+                    boolean occupied)
   {
-    this.movable     = movable;
+    this.occupied     = occupied;
     this.col  = col;
     this.row  = row;
     this.initialValue = initialValue;

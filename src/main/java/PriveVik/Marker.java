@@ -13,9 +13,9 @@ public final class Marker
   public boolean marked  = false;
   public int count;
   public int placedColumn = 0;
-  public int placedIndex  = 0;
+  public int placedRow  = 0;
   public static Image spriteImage;
-  public static Image shadowImage;
+  public static Image bodyImage;
   public static Image idleImage;
   public static Image markedImage;
 
@@ -30,25 +30,25 @@ public final class Marker
 	public final void draw(Graphics G)
   {
     G.setColor(255, 0, 0);
-    // pendingScore goes up on every draw and drives the shake. (pendingScore % 6) >= 3 switches
+    // shakeTicks goes up on every draw and drives the shake. (shakeTicks % 6) >= 3 switches
     // the offset index every third draw. Example: 7 % 6 = 1, so index 0 when frameIndex is 0 and
     // index 1 otherwise.
     if(GameScreen.frameIndex == 0)
     {
-      GameScreen.pendingScore++;
-      if((GameScreen.pendingScore % 6) >= 3)
+      GameScreen.shakeTicks++;
+      if((GameScreen.shakeTicks % 6) >= 3)
       {
-        GameScreen.spareCounter = 1;
+        GameScreen.shakeFrame = 1;
       }
       else
       {
-        GameScreen.spareCounter = 0;
+        GameScreen.shakeFrame = 0;
       }
       // Limits drawing to the 24x24 box above the cell, so only that part of the sprite shows; the
       // screen clip is put back right after.
       G.clipRect(BubbleGrid.pixelX[pixelX] - 3, BubbleGrid.pixelY[pixelY] - 24, 24, 24);
       G.drawImage(spriteImage, 
-                   (BubbleGrid.pixelX[pixelX] - 3) + GameScreen.shakeOffsets[GameScreen.spareCounter], 
+                   (BubbleGrid.pixelX[pixelX] - 3) + GameScreen.shakeOffsets[GameScreen.shakeFrame], 
                    BubbleGrid.pixelY[pixelY] - 24, 
                    Graphics.TOP | Graphics.LEFT);
       G.setClip(GameScreen.clipX,
@@ -58,18 +58,18 @@ public final class Marker
     }
     else
     {
-      GameScreen.pendingScore++;
-      if((GameScreen.pendingScore % 6) >= 3)
+      GameScreen.shakeTicks++;
+      if((GameScreen.shakeTicks % 6) >= 3)
       {
-        GameScreen.spareCounter = 2;
+        GameScreen.shakeFrame = 2;
       }
       else
       {
-        GameScreen.spareCounter = 1;
+        GameScreen.shakeFrame = 1;
       }
       G.clipRect(BubbleGrid.pixelX[pixelX] - 3, BubbleGrid.pixelY[pixelY] - 24, 24, 24);
       G.drawImage(spriteImage, 
-                   (BubbleGrid.pixelX[pixelX] - 3) + GameScreen.shakeOffsets[GameScreen.spareCounter], 
+                   (BubbleGrid.pixelX[pixelX] - 3) + GameScreen.shakeOffsets[GameScreen.shakeFrame], 
                    BubbleGrid.pixelY[pixelY] - 24, 
                    Graphics.TOP | Graphics.LEFT);
       G.setClip(GameScreen.clipX,
@@ -77,7 +77,7 @@ public final class Marker
                  GameScreen.clipWidth,
                  GameScreen.clipHeight);
     }
-    G.drawImage(shadowImage, 
+    G.drawImage(bodyImage, 
                  BubbleGrid.pixelX[pixelX], 
                  BubbleGrid.pixelY[pixelY] - 1, 
                  Graphics.TOP | Graphics.LEFT);
@@ -163,13 +163,13 @@ public final class Marker
     	  {
           BubbleGrid.cells[column][targetRow + index].initialValue = value;
           BubbleGrid.cells[column][targetRow + index].currentValue = value;
-          BubbleGrid.cells[column][targetRow + index].movable      = true;
+          BubbleGrid.cells[column][targetRow + index].occupied      = true;
     	  }
 	  }   
       count              = 0;
       marked             = false;
       placedColumn = column;
-      placedIndex  = targetRow;
+      placedRow  = targetRow;
 	  return true;
 	}
   }

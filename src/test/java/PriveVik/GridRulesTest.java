@@ -31,9 +31,9 @@ public class GridRulesTest {
 		assertEquals(3, grid.chainAt(2, top + 1));
 		assertTrue(GameScreen.roundRequested);
 		grid.clearMarked();
-		assertFalse(BubbleGrid.cells[2][top].movable);
-		assertFalse(BubbleGrid.cells[2][top + 1].movable);
-		assertFalse(BubbleGrid.cells[3][top].movable);
+		assertFalse(BubbleGrid.cells[2][top].occupied);
+		assertFalse(BubbleGrid.cells[2][top + 1].occupied);
+		assertFalse(BubbleGrid.cells[3][top].occupied);
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class GridRulesTest {
 		assertEquals(top + 1, grid.compactColumn(2));
 		assertEquals(2, BubbleGrid.cells[2][top + 1].initialValue);
 		assertEquals(3, BubbleGrid.cells[2][top + 2].initialValue);
-		assertFalse(BubbleGrid.cells[2][top + 3].movable);
+		assertFalse(BubbleGrid.cells[2][top + 3].occupied);
 		assertEquals(-1, grid.compactColumn(2));
 	}
 
@@ -92,7 +92,7 @@ public class GridRulesTest {
 		assertTrue(marker.marked);
 		assertTrue(marker.place(BubbleGrid.limitRow - 1));
 		assertEquals(1, BubbleGrid.cells[5][BubbleGrid.limitRow - 1].initialValue);
-		assertFalse(BubbleGrid.cells[5][BubbleGrid.limitRow].movable);
+		assertFalse(BubbleGrid.cells[5][BubbleGrid.limitRow].occupied);
 		assertFalse(marker.marked);
 	}
 

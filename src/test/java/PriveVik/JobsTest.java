@@ -158,21 +158,21 @@ public class JobsTest {
 		press(DOWN);
 		assertEquals(1, marker.count);
 		assertEquals(1, marker.value);
-		waitFor(() -> !GameScreen.animating && BubbleGrid.cells[5][bottom].movable);
+		waitFor(() -> !GameScreen.animating && BubbleGrid.cells[5][bottom].occupied);
 		assertEquals(2, BubbleGrid.cells[5][bottom].initialValue);
 		press(DOWN);
 		assertEquals(1, marker.count);
 		press(UP);
 		assertEquals(5, marker.placedColumn);
-		assertEquals(top, marker.placedIndex);
+		assertEquals(top, marker.placedRow);
 		// 3 balls on the throw, then the two 2s in column 4 move up to meet column 3: 3 x 1 + 4 x 2
 		waitFor(() -> GameScreen.score == 11 && !GameScreen.animating);
 		for (int col = 3; col <= 5; col++)
-			assertFalse("column " + col, BubbleGrid.cells[col][top].movable);
+			assertFalse("column " + col, BubbleGrid.cells[col][top].occupied);
 		canvas.grid.tick = canvas.grid.interval - 1;
 		waitFor(() -> {
 			for (int col = BubbleGrid.firstCol; col <= BubbleGrid.lastCol; col++)
-				if (!BubbleGrid.cells[col][top].movable)
+				if (!BubbleGrid.cells[col][top].occupied)
 					return false;
 			return !GameScreen.animating;
 		});

@@ -61,7 +61,7 @@ final class Phone {
 	/** Puts a ball of the value in the cell, or empties it for -1. */
 	static void put(int col, int row, int value) {
 		GridEntity cell = BubbleGrid.cells[col][row];
-		cell.movable = value >= 0;
+		cell.occupied = value >= 0;
 		cell.initialValue = cell.currentValue = Math.max(value, 0);
 		cell.frame = 0;
 		cell.target = -1;
