@@ -726,19 +726,19 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	}
 
 	public final void handleLanguageKey(int keyCode, int action) {
-		if ((action == 1) || (keyCode == 50)) {
+		if ((action == UP) || (keyCode == KEY_NUM2)) {
 			// Up and down wrap through the three languages 0..2.
 			GameStrings.language -= 1;
 			if (GameStrings.language < 0) {
 				GameStrings.language = 2;
 			}
-		} else if ((action == 6) || (keyCode == 56)) {
+		} else if ((action == DOWN) || (keyCode == KEY_NUM8)) {
 			GameStrings.language += 1;
 			GameStrings.language %= 3;
-		} else if ((action == 2) || (keyCode == 52) || (action == 5) || (keyCode == 54)) {
+		} else if ((action == LEFT) || (keyCode == KEY_NUM4) || (action == RIGHT) || (keyCode == KEY_NUM6)) {
 			// left and right keys do nothing here
 		}
-		else if ((action == 8) || (keyCode == 53) || (keyCode == -6)) {
+		else if ((action == FIRE) || (keyCode == KEY_NUM5) || (keyCode == -6)) {
 			// Strings are loaded for the chosen language before the splash screen and the new
 			// game.
 			GameStrings.applyLocale();
@@ -765,7 +765,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					setScreen(3);
 				}
 
-				if ((action == 1) || (keyCode == 50)) {
+				if ((action == UP) || (keyCode == KEY_NUM2)) {
 					chainCount = 0;
 					comboCount = 0;
 					if (marker.marked) {
@@ -807,7 +807,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 							}
 						}
 					}
-				} else if ((action == 6) || (keyCode == 56)) {
+				} else if ((action == DOWN) || (keyCode == KEY_NUM8)) {
 					if (marker.mark(BubbleGrid.cells[marker.column][marker.row].initialValue)) {
 						BubbleGrid.cells[marker.column][marker.row].occupied = false;
 						grid.spawnInColumn(BubbleGrid.lastRow);
@@ -815,9 +815,9 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 					} else {
 						playSound(8, 1);
 					}
-				} else if ((action == 2) || (keyCode == 52))
+				} else if ((action == LEFT) || (keyCode == KEY_NUM4))
 					marker.moveLeft();
-				else if ((action == 5) || (keyCode == 54)) {
+				else if ((action == RIGHT) || (keyCode == KEY_NUM6)) {
 					marker.moveRight();
 				}
 			}
@@ -852,7 +852,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	public final void handlePauseKey(int keyCode, int action) {
 		if (keyCode == -7) {
 			setScreen(3);
-		} else if ((action == 8) || (keyCode == 53) || (keyCode == -6)) {
+		} else if ((action == FIRE) || (keyCode == KEY_NUM5) || (keyCode == -6)) {
 			setScreen(4);
 			setScore(score);
 
@@ -867,12 +867,12 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 
 	public final void handleInfoKey(int keyCode, int action)
 	{
-		if ((action == 1) || (keyCode == 50)) {
+		if ((action == UP) || (keyCode == KEY_NUM2)) {
 			scrollLine -= 1;
 			if (scrollLine < 0)
 				scrollLine = 0;
 		}
-		else if ((action == 6) || (keyCode == 56)) {
+		else if ((action == DOWN) || (keyCode == KEY_NUM8)) {
 			scrollLine += 1;
 			if (scrollLine > maxScroll) {
 				scrollLine = maxScroll;
@@ -885,12 +885,12 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 	}
 
 	public final void handleOptionsKey(int keyCode, int action) {
-		if ((action == 1) || (keyCode == 50)) {
+		if ((action == UP) || (keyCode == KEY_NUM2)) {
 			menuIndex -= 1;
 		}
-		else if ((action == 6) || (keyCode == 56)) {
+		else if ((action == DOWN) || (keyCode == KEY_NUM8)) {
 			menuIndex += 1;
-		} else if (action == 2) {
+		} else if (action == LEFT) {
 			if (menuIndex == 0) {
 				level -= 1;
 			} else if (menuIndex == 1) {
@@ -898,7 +898,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				soundPlayer.volume(0);
 				System.out.println("Sound turned off");
 			}
-		} else if (keyCode == 52) {
+		} else if (keyCode == KEY_NUM4) {
 			if (menuIndex == 0) {
 				level -= 1;
 			} else if (menuIndex == 1) {
@@ -906,7 +906,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				soundPlayer.volume(0);
 				System.out.println("Sound turned off");
 			}
-		} else if (action == 5) {
+		} else if (action == RIGHT) {
 			if (menuIndex == 0) {
 				level += 1;
 			} else if (menuIndex == 1) {
@@ -914,7 +914,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				soundPlayer.volume(3);
 				System.out.println("Sound turned ON");
 			}
-		} else if (keyCode == 54) {
+		} else if (keyCode == KEY_NUM6) {
 			if (menuIndex == 0) {
 				level += 1;
 			} else if (menuIndex == 1) {
@@ -922,7 +922,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 				soundPlayer.volume(3);
 				System.out.println("Sound turned ON");
 			}
-		} else if ((action == 8) || (keyCode == 53) || (keyCode == -6))
+		} else if ((action == FIRE) || (keyCode == KEY_NUM5) || (keyCode == -6))
 		{
 			// Select on entries 0 or 1 just moves the selection to 4.
 			if (menuIndex == 5) {
@@ -997,7 +997,7 @@ public final class GameScreen extends GameCanvasBase implements CommandListener 
 			handleInput(keyCode, gameAction);
 			// Down needs a full repaint; every other key repaints only the part region set by
 			// setScreen.
-			if ((gameAction == 6) || (keyCode == 56)) {
+			if ((gameAction == DOWN) || (keyCode == KEY_NUM8)) {
 				repaintFull();
 			}
 			else
