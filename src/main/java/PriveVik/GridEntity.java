@@ -19,7 +19,7 @@ public final class GridEntity
                     int initialValue, 
                     boolean occupied)
   {
-    this.occupied     = occupied;
+    this.occupied    = occupied;
     this.col  = col;
     this.row  = row;
     this.initialValue = initialValue;

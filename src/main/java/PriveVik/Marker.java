@@ -13,7 +13,7 @@ public final class Marker
   public boolean marked  = false;
   public int count;
   public int placedColumn = 0;
-  public int placedRow  = 0;
+  public int placedRow    = 0;
   public static Image spriteImage;
   public static Image bodyImage;
   public static Image idleImage;
@@ -163,13 +163,13 @@ public final class Marker
     	  {
           BubbleGrid.cells[column][targetRow + index].initialValue = value;
           BubbleGrid.cells[column][targetRow + index].currentValue = value;
-          BubbleGrid.cells[column][targetRow + index].occupied      = true;
+          BubbleGrid.cells[column][targetRow + index].occupied     = true;
     	  }
 	  }   
       count              = 0;
       marked             = false;
       placedColumn = column;
-      placedRow  = targetRow;
+      placedRow    = targetRow;
 	  return true;
 	}
   }
